@@ -1,0 +1,15 @@
+package com.solvirel.vietchannelsdroidtab.manager;
+
+import com.solvirel.vietchannelsdroidtab.dto.VODItemDTO;
+
+import java.util.ArrayList;
+
+/**
+ * Callback for a search across on-demand items: a success result carries the matching items and
+ * the name of the category searched.
+ */
+public interface IHandleVODNetworkSearchResponse {
+    public void handleServerSearchSuccessResponse(ArrayList<VODItemDTO> vodItemsModifiedList, String vodCategoryName);
+
+    public void handleServerSearchErrorResponse(String errMsg);
+}
