@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.solvirel.vietchannelsdroidtab.adapters.CategoryExpandableListAdapter;
 import com.solvirel.vietchannelsdroidtab.adapters.FavoritesListAdapter;
 import com.solvirel.vietchannelsdroidtab.custom_comps.FavoritesImageView;
 import com.solvirel.vietchannelsdroidtab.dao.UserSessionManager;
@@ -366,6 +367,11 @@ public class ChannelListingScreenActivity extends Activity implements IErrorHand
 		listViewVODCategories.setAdapter(vodCatListingAdapter);
 		listViewVODCategories.setOnItemSelectedListener(new VODCategoriesListItemSelectionListener());
 		listViewVODCategories.setOnItemClickListener(new HandleVODCategoryClickSelectionListener(this));
+
+		// countries and their categories filter the channels list
+		ExpandableListView listViewCategories = (ExpandableListView) findViewById(R.id.listViewCategories);
+		listViewCategories.setAdapter(new CategoryExpandableListAdapter(context, listViewCategories));
+		listViewCategories.setOnChildClickListener(new HandleCategoryClickSelectionListener(this));
 
 		// lets setup what was saved from user settings on these items
     	setSelectedChannelDisplayType(EChannelDisplayType.valueOf(AppPreferencesSolvirel.getChannelDisplaySettings(getSelectedChannelDisplayType().toString())));

@@ -59,9 +59,9 @@ public class SolvirelClient {
 	
 
 	/**
-	 * The solvirel SERVICE Base URL.
+	 * The solvirel SERVICE Base URL, taken from the system property solvirel.service.url when set.
 	 */
-	private static final String serviceBaseURL = "https://service.example/api/v3/android/service.php";
+	private static final String serviceBaseURL = System.getProperty("solvirel.service.url", "https://service.example/api/v3/android/service.php");
 	
 	
 	/**

@@ -1,0 +1,84 @@
+package com.solvirel.vietchannelsdroidtab;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.solvirel.vietchannelsdroidtab.util.AppPreferencesSolvirel;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+/** Jobs 1 to 3: the start, the guide without login, and the remembered login. */
+public class LaunchTest extends AppTestBase {
+
+	@Test
+	public void serviceUnreachableEndsInErrorDialogAndClosesApp() throws Exception {
+		SERVICE.setOnline(false);
+		LaunchSplashScreenActivity splash = launch();
+
+		AlertDialog error = awaitAlert();
+		assertEquals("Error in Pulling Channels, please try again!", message(error));
+		clickPositive(error);
+		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void splashShowsStartupBranding() throws Exception {
+		LaunchSplashScreenActivity splash = launch();
+
+		ImageView background = (ImageView) splash.findViewById(R.id.splashimg);
+		ImageView logo = (ImageView) splash.findViewById(R.id.logo_solvirel);
+		await(() -> background.getDrawable() != null && logo.getDrawable() != null);
+		assertTrue(countRequests("operation=startup") > 0);
+	}
+
+	@Test
+	public void guideWithoutLoginListsTheServiceChannels() throws Exception {
+		ChannelListingScreenActivity listing = guide().get();
+
+		assertEquals("Login", text(listing, R.id.logoutBtn));
+		assertEquals("", text(listing, R.id.txtFirstName));
+		ListView channels = (ListView) listing.findViewById(R.id.channelsList);
+		assertEquals(Arrays.asList("HTV7", "Little Saigon TV", "SBTN Music", "Saigon News", "VTV1", "VTV3"),
+				sorted(rowTexts(channels, R.id.channel_name)));
+	}
+
+	@Test
+	public void rememberedLoginOpensListingLoggedIn() throws Exception {
+		AppPreferencesSolvirel.setRememberMe(true);
+		AppPreferencesSolvirel.setEmail(EMAIL);
+		AppPreferencesSolvirel.setPassword(PASSWORD);
+
+		launch();
+		ChannelListingScreenActivity listing = follow(ChannelListingScreenActivity.class).get();
+
+		assertEquals("Hi An", text(listing, R.id.txtFirstName));
+		assertEquals("Logout", text(listing, R.id.logoutBtn));
+	}
+
+	@Test
+	public void refusedRememberedLoginShowsErrorThenLoginScreen() throws Exception {
+		AppPreferencesSolvirel.setRememberMe(true);
+		AppPreferencesSolvirel.setEmail(EMAIL);
+		AppPreferencesSolvirel.setPassword("wrong");
+
+		LaunchSplashScreenActivity splash = launch();
+		AlertDialog error = awaitAlert();
+		assertEquals("Error: Invalid email or password", message(error));
+		clickPositive(error);
+
+		assertNotNull(nextStarted(UserLoginScreenActivity.class));
+		assertTrue(splash.isFinishing());
+	}
+
+	private static java.util.List<String> sorted(java.util.List<String> list) {
+		java.util.Collections.sort(list);
+		return list;
+	}
+}
