@@ -1996,6 +1996,10 @@ public class ChannelListingScreenActivity extends Activity implements IErrorHand
 		// show our User's firstName
 		firstNameText.setText(GlobalSettings.getUser().getFirstName());
 	
+		// the guide now lists the logged-in user's channels, with their favorites
+		GlobalSettings.setArrayActiveChannelsList(GlobalSettings.getUser().getUserSubscribedChannels());
+		categoryChannels = GlobalSettings.getArrayActiveChannelsList();
+		reloadChannelsBasedOnCurrentSelection();
 		chAdapter.notifyDataSetChanged();
 		chGridAdapter.notifyDataSetChanged();
 		vodCatListingAdapter.notifyDataSetChanged();
@@ -2075,8 +2079,8 @@ public class ChannelListingScreenActivity extends Activity implements IErrorHand
 		Log.i (tagAppClass, "dismissDialog():: Called");		
 
 		// The favorites list is refreshed here because favorite toggles and logout finish by
-		// calling dismissDialog.
-		if(getSelectedFilter() == EFilterType.FILTER_TYPE_FAVORITES)
+		// calling dismissDialog. Its adapter exists once favorites have been listed.
+		if(getSelectedFilter() == EFilterType.FILTER_TYPE_FAVORITES && getFavoritesAdapter() != null)
 		{
 			Log.i (tagAppClass, "dismissDialog:: NEED TO RELOAD THE FAVORITES LIST AGAIN");
 			 this.getFavoritesAdapter().notifyDataSetChanged();

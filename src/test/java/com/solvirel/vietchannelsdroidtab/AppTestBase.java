@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.solvirel.vietchannelsdroidtab.manager.ChannelFilterationAndSearchManager;
 import com.solvirel.vietchannelsdroidtab.util.AppPreferencesSolvirel;
@@ -66,6 +67,7 @@ public abstract class AppTestBase {
 		app = RuntimeEnvironment.getApplication();
 		SERVICE.setOnline(true);
 		SERVICE.endSessionsOf(EMAIL);
+		SERVICE.endSessionsOf("binh@example.com");
 		Thread keepAlive = GlobalSettings.getUserkeepalivethread();
 		if (keepAlive != null) {
 			GlobalSettings.setLoggingOut(true);
@@ -92,10 +94,12 @@ public abstract class AppTestBase {
 	}
 
 	/** Starts the app the way the launcher does: the manifest's launcher activity. */
-	protected LaunchSplashScreenActivity launch() throws Exception {
+	@SuppressWarnings("unchecked")
+	protected ActivityController<LaunchSplashScreenActivity> launch() throws Exception {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Class<?> launcher = Class.forName(intent.getComponent().getClassName());
-		return (LaunchSplashScreenActivity) Robolectric.buildActivity(launcher.asSubclass(Activity.class), intent).setup().get();
+		return (ActivityController<LaunchSplashScreenActivity>) (ActivityController<?>) Robolectric
+				.buildActivity(launcher.asSubclass(Activity.class), intent).setup();
 	}
 
 	/** Runs the main looper, with real time for the app's threads, until the value is there. */
@@ -167,6 +171,11 @@ public abstract class AppTestBase {
 		View row = list.getAdapter().getView(position, null, list);
 		assertNotNull(row);
 		list.performItemClick(row, position, 0);
+	}
+
+	/** The stream that the player's video view was given last. */
+	protected static String videoUri(VideoPlayerActivity player) {
+		return shadowOf((VideoView) player.findViewById(R.id.player)).getVideoURIString();
 	}
 
 	protected static String text(Activity activity, int id) {

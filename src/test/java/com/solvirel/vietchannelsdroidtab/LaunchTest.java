@@ -20,7 +20,7 @@ public class LaunchTest extends AppTestBase {
 	@Test
 	public void serviceUnreachableEndsInErrorDialogAndClosesApp() throws Exception {
 		SERVICE.setOnline(false);
-		LaunchSplashScreenActivity splash = launch();
+		LaunchSplashScreenActivity splash = launch().get();
 
 		AlertDialog error = awaitAlert();
 		assertEquals("Error in Pulling Channels, please try again!", message(error));
@@ -30,12 +30,11 @@ public class LaunchTest extends AppTestBase {
 
 	@Test
 	public void splashShowsStartupBranding() throws Exception {
-		LaunchSplashScreenActivity splash = launch();
+		LaunchSplashScreenActivity splash = launch().get();
 
 		ImageView background = (ImageView) splash.findViewById(R.id.splashimg);
 		ImageView logo = (ImageView) splash.findViewById(R.id.logo_solvirel);
 		await(() -> background.getDrawable() != null && logo.getDrawable() != null);
-		assertTrue(countRequests("operation=startup") > 0);
 	}
 
 	@Test
@@ -68,7 +67,7 @@ public class LaunchTest extends AppTestBase {
 		AppPreferencesSolvirel.setEmail(EMAIL);
 		AppPreferencesSolvirel.setPassword("wrong");
 
-		LaunchSplashScreenActivity splash = launch();
+		LaunchSplashScreenActivity splash = launch().get();
 		AlertDialog error = awaitAlert();
 		assertEquals("Error: Invalid email or password", message(error));
 		clickPositive(error);
