@@ -62,7 +62,8 @@ public class AppStart extends AppTestBase {
 		System.out.println();
 		System.out.println("=== App started: " + listing.getClass().getSimpleName() + " (channel listing) ===");
 		System.out.println("Service stand-in: " + SERVICE.serviceUrl());
-		System.out.println("Header: user '" + text(listing, R.id.txtFirstName) + "'");
+		String user = text(listing, R.id.txtFirstName);
+		System.out.println("Header: logo, " + (user.isEmpty() ? "no user logged in" : user));
 		System.out.println("Buttons: " + String.join(", ", buttons));
 		System.out.println("Channels (" + (shown == list ? "list" : "auto-fit grid") + "): " + String.join(", ", channels));
 		System.out.println("Picture: target/channel-listing.png (" + root.getWidth() + "x" + root.getHeight() + ")");

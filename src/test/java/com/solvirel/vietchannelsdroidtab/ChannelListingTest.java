@@ -184,6 +184,14 @@ public class ChannelListingTest extends AppTestBase {
 		assertNull(GlobalSettings.getUserkeepalivethread());
 		assertFalse(GlobalSettings.isUserLoggedIn());
 		assertEquals(listing.getString(R.string.label_text_view_no_not_logged_in_favorites), text(listing, R.id.textViewNoFavorites));
+
+		// the channels stay listed, and so do their countries and categories
+		listing.findViewById(R.id.btnCategoriesList).performClick();
+		ExpandableListView countries = (ExpandableListView) listing.findViewById(R.id.listViewCategories);
+		countries.expandGroup(1);
+		clickRow(countries, 5);
+		assertEquals(Collections.singletonList("Saigon News"),
+				rowTexts((ListView) listing.findViewById(R.id.channelsList), R.id.channel_name));
 	}
 
 	@Test

@@ -8,11 +8,14 @@ import android.os.Message;
 import android.util.Log;
 
 import com.solvirel.vietchannelsdroidtab.dao.UserSessionManager;
+import com.solvirel.vietchannelsdroidtab.dto.ChannelDTO;
 import com.solvirel.vietchannelsdroidtab.util.GlobalSettings;
 
+import java.util.ArrayList;
+
 /**
- * Background logout. It stops the keep-alive, logs out on the server, resets the channel search
- * state and posts "LoggedOut" to the handler.
+ * Background logout. It stops the keep-alive, logs out on the server, drops the favorites and
+ * posts "LoggedOut" to the handler.
  */
 public class UserLogoutManager implements Runnable {
 
@@ -73,8 +76,9 @@ public class UserLogoutManager implements Runnable {
 			// The server response is only logged; the local logout goes ahead whatever it says.
 			Log.i("UserLogoutManager::", "run():: logoutServerResponse " + logoutServerResponse);
 			
-			//re-initialize the channel filteration and search manager
-			ChannelFilterationAndSearchManager.reInitializeChannelFilterationAndSearchManager();
+			// drop the favorites; the channels stay listed, so their countries and categories stay
+			ChannelFilterationAndSearchManager.setArrayFavorites(new ArrayList<ChannelDTO>());
+			ChannelFilterationAndSearchManager.setTotalFavorites(0);
 
 			//send a message to the handler
 			Log.i("UserLogoutManager::", "run():: Sending Handler Message to Dismiss Loading Dialog");
