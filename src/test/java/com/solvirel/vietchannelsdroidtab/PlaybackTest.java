@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.media.MediaPlayer;
 import android.view.View;
@@ -37,10 +38,15 @@ public class PlaybackTest extends AppTestBase {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
-	private VideoPlayerActivity playChannel(ChannelListingScreenActivity listing, String name) {
+	/** Taps a channel in the listing: the player, or the DVR screen for a channel with a DVR list. */
+	private <T extends Activity> T openChannel(ChannelListingScreenActivity listing, String name, Class<T> screen) {
 		ListView channels = (ListView) listing.findViewById(R.id.channelsList);
 		clickRow(channels, rowTexts(channels, R.id.channel_name).indexOf(name));
-		return follow(VideoPlayerActivity.class).get();
+		return follow(screen).get();
+	}
+
+	private VideoPlayerActivity playChannel(ChannelListingScreenActivity listing, String name) {
+		return openChannel(listing, name, VideoPlayerActivity.class);
 	}
 
 	@Test
@@ -102,22 +108,16 @@ public class PlaybackTest extends AppTestBase {
 		assertEquals("You need login to watch", message(awaitAlert()));
 		assertEquals(itemLists, countRequests("/vod/"));
 
-		ChannelDVRListingScreenActivity dvr = openDvr(guide().get(), "VTV3");
+		ChannelDVRListingScreenActivity dvr = openChannel(guide().get(), "VTV3", ChannelDVRListingScreenActivity.class);
 		GridView entries = (GridView) dvr.findViewById(R.id.dvr_list_view);
 		clickRow(entries, 1);
 		assertEquals("You need login to watch", message(awaitAlert()));
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
-	private ChannelDVRListingScreenActivity openDvr(ChannelListingScreenActivity listing, String channel) {
-		ListView channels = (ListView) listing.findViewById(R.id.channelsList);
-		clickRow(channels, rowTexts(channels, R.id.channel_name).indexOf(channel));
-		return follow(ChannelDVRListingScreenActivity.class).get();
-	}
-
 	@Test
 	public void dvrListPlaysLiveEntryAndBackReturns() throws Exception {
-		ChannelDVRListingScreenActivity dvr = openDvr(guide().get(), "VTV3");
+		ChannelDVRListingScreenActivity dvr = openChannel(guide().get(), "VTV3", ChannelDVRListingScreenActivity.class);
 
 		assertEquals("VTV3", text(dvr, R.id.txtDVRCategoryName));
 		GridView entries = (GridView) dvr.findViewById(R.id.dvr_list_view);
