@@ -18,6 +18,7 @@ import android.widget.VideoView;
 import com.solvirel.vietchannelsdroidtab.manager.ChannelFilterationAndSearchManager;
 import com.solvirel.vietchannelsdroidtab.util.AppPreferencesSolvirel;
 import com.solvirel.vietchannelsdroidtab.util.GlobalSettings;
+import com.solvirel.vietchannelsdroidtab.util.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -86,6 +88,7 @@ public abstract class AppTestBase {
 		ChannelListingScreenActivity.setSelectedFilter(ChannelListingScreenActivity.EFilterType.FILTER_TYPE_CHANNEL);
 		ChannelListingScreenActivity.setSelectedChannelDisplayType(ChannelListingScreenActivity.EChannelDisplayType.DISPLAY_TYPE_LIST);
 		AppPreferencesSolvirel.initializeAppPreference(app);
+		ReflectionHelpers.setStaticField(ImageLoader.class, "instance", null);
 	}
 
 	@After

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -34,7 +35,7 @@ public class LaunchTest extends AppTestBase {
 
 		ImageView background = (ImageView) splash.findViewById(R.id.splashimg);
 		ImageView logo = (ImageView) splash.findViewById(R.id.logo_solvirel);
-		await(() -> background.getDrawable() != null && logo.getDrawable() != null);
+		await(() -> shows(background) && shows(logo));
 	}
 
 	@Test
@@ -74,6 +75,10 @@ public class LaunchTest extends AppTestBase {
 
 		assertNotNull(nextStarted(UserLoginScreenActivity.class));
 		assertTrue(splash.isFinishing());
+	}
+
+	private static boolean shows(ImageView view) {
+		return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
 	}
 
 	private static java.util.List<String> sorted(java.util.List<String> list) {

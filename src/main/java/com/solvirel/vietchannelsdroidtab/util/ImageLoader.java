@@ -52,9 +52,13 @@ public class ImageLoader {
 		}
 		imageViews.put(imageView, url);
 		Bitmap bitmap = (url == null) ? null : memoryCache.get(url);
+		if (bitmap != null) {
+			imageView.setImageBitmap(bitmap);
+			return;
+		}
 		// A view without a cached image is cleared, so a recycled row never shows the last image.
-		imageView.setImageBitmap(bitmap);
-		if (bitmap == null && url != null && !url.isEmpty()) {
+		imageView.setImageDrawable(null);
+		if (url != null && !url.isEmpty()) {
 			executorService.submit(new ImageFetcher(url, imageView));
 		}
 	}
