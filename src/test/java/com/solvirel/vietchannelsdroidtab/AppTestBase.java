@@ -91,8 +91,9 @@ public abstract class AppTestBase {
 		ReflectionHelpers.setStaticField(ImageLoader.class, "instance", null);
 	}
 
+	/** Ends what a test leaves running: the keep-alive thread and the service sessions. */
 	@After
-	public void stopKeepAlive() throws InterruptedException {
+	public void cleanUp() throws InterruptedException {
 		freshProcess();
 	}
 

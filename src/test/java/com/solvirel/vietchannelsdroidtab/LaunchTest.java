@@ -14,6 +14,8 @@ import com.solvirel.vietchannelsdroidtab.util.AppPreferencesSolvirel;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /** Jobs 1 to 3: the start, the guide without login, and the remembered login. */
 public class LaunchTest extends AppTestBase {
@@ -81,8 +83,8 @@ public class LaunchTest extends AppTestBase {
 		return view.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) view.getDrawable()).getBitmap() != null;
 	}
 
-	private static java.util.List<String> sorted(java.util.List<String> list) {
-		java.util.Collections.sort(list);
+	private static List<String> sorted(List<String> list) {
+		Collections.sort(list);
 		return list;
 	}
 }
