@@ -310,9 +310,9 @@ public class ChannelListingScreenActivity extends Activity implements IErrorHand
 		
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		Log.i(tagAppClass, "onCreate():: metrics.widthPixels " + metrics.widthPixels + " metrics.densityDpi " + metrics.densityDpi);
-		// The width is converted to dp with the density truncated to an int. For example, 1080 px
-		// at density 3.0 gives 360, while 720 px at density 1.5 gives 720 / 1 = 720.
-		adapterSearchedChannelItems.setDisplayWidthDp(metrics.widthPixels / (int)metrics.density);
+		// The width is converted to dp. For example, 1080 px at density 3.0 gives 360, and 720 px
+		// at density 1.5 gives 480.
+		adapterSearchedChannelItems.setDisplayWidthDp((int)(metrics.widthPixels / metrics.density));
 		
 		gridViewSearchedVODs.setAdapter(adapterSearchedVODItems);
 		gridViewSearchedVODs.setFocusable(true);
@@ -599,12 +599,10 @@ public class ChannelListingScreenActivity extends Activity implements IErrorHand
 		} else {
 			DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 			Log.i(tagAppClass, "showChannelsOnUserPreferredMode():: metrics.widthPixels " + metrics.widthPixels + " metrics.densityDpi " + metrics.densityDpi);
-			chGridAdapter.setDisplayWidthDp(metrics.widthPixels / (int)metrics.density);
+			chGridAdapter.setDisplayWidthDp((int)(metrics.widthPixels / metrics.density));
 
 			if (null != chFavoriteGridAdapter) {
-				// This width uses densityDpi/160 in integer arithmetic. For example, 1080 px at
-				// 480 dpi gives 1080 / 3 = 360.
-				chFavoriteGridAdapter.setDisplayWidthDp(metrics.widthPixels / (int)(metrics.densityDpi/160));  
+				chFavoriteGridAdapter.setDisplayWidthDp((int)(metrics.widthPixels / metrics.density));  
 			}
 			
 			channelsList.setVisibility(View.GONE);
@@ -994,6 +992,11 @@ public class ChannelListingScreenActivity extends Activity implements IErrorHand
 		  		Thread searchVODThread = new Thread(new VODItemsSearchManager(this, handler, strSearch, initializingDialog));
 		  		searchVODThread.start();
 		  	}
+		  	else
+		  	{
+		  		// the results already shown are kept, so they count as found
+		  		searchFoundItemsCount = adapterSearchedVODItems.getVodItemsList().size();
+		  	}
 	  } 
 	  else 
 	  { // channel logic
@@ -1020,7 +1023,7 @@ public class ChannelListingScreenActivity extends Activity implements IErrorHand
         // store the current search string so the same search is not repeated unless user initiates a new one
   		strPreviousSearchText = strSearch;
   		
-    	// In the VOD branch searchFoundItemsCount is never raised, so "no results" shows at once.
+    	// A new VOD search leaves searchFoundItemsCount at 0, so "no results" shows at once.
     	// handleServerSearchSuccessResponse hides it again when items arrive.
     	if (searchFoundItemsCount <= 0) {
     		viewNoSearchedResultsText.setVisibility(View.VISIBLE);
@@ -2294,7 +2297,7 @@ public class ChannelListingScreenActivity extends Activity implements IErrorHand
        
        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
        Log.i(tagAppClass, "onConfigurationChanged():: metrics.widthPixels " + metrics.widthPixels + " metrics.densityDpi " + metrics.densityDpi);
-       adapterSearchedChannelItems.setDisplayWidthDp(metrics.widthPixels / (int)metrics.density);
+       adapterSearchedChannelItems.setDisplayWidthDp((int)(metrics.widthPixels / metrics.density));
        showChannelsOnUserPreferredMode (getSelectedChannelDisplayType());
 	}
 

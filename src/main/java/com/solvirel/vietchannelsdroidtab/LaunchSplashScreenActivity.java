@@ -30,7 +30,6 @@ import com.solvirel.vietchannelsdroidtab.util.ImageLoader;
 import com.solvirel.vietchannelsdroidtab.util.XMLParserSolvirelService;
 
 import java.io.InputStream;
-import java.util.concurrent.ExecutionException;
 
 /**
  * Splash screen shown at launch. It loads the startup theme data, records the device id, then
@@ -65,8 +64,8 @@ public class LaunchSplashScreenActivity extends Activity implements
 		context = getApplicationContext();
 
 		// handler and initializingDialog are static, so they are reset here. Otherwise a value
-		// left over from an earlier instance would make the null check below skip scheduling the
-		// launch runnable.
+		// left over from an earlier instance would make the null check below keep that
+		// instance's handler.
 		handler = null;
 		initializingDialog = null;
 
@@ -81,17 +80,9 @@ public class LaunchSplashScreenActivity extends Activity implements
 					.deInitializeChannelFilterationAndSearchManager();
 		}
 
-		// Get Theme Data
-		try {
-			// get() blocks the main thread until the startup data request finishes, so the startup
-			// data is set (or left unchanged) before the layout and onResume use it. If this is
-			// made asynchronous, the images in onResume may be skipped.
-			new test().execute().get();
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		} catch (ExecutionException e) {
-			e.printStackTrace();
-		}
+		// Get Theme Data off the main thread. Once it is in, onPostExecute shows the images and
+		// schedules the launch, so the startup data is set (or left unchanged) before the login.
+		new test().execute();
 		
 		setContentView(R.layout.activity_launch_splash_screen);
 
@@ -109,10 +100,6 @@ public class LaunchSplashScreenActivity extends Activity implements
 		if (handler == null) {
 
 			handler = new MessagesHandlerManager(this);
-			// The 300 ms delay lets onCreate return and the splash layout show before the progress
-			// dialog and login thread start.
-			handler.postDelayed(new LaunchActivityBasedOnSavedPreferences(),
-					300);
 		}
 
 		Log.i(tagAppClass, "onCreate():: Exiting");
@@ -132,6 +119,19 @@ public class LaunchSplashScreenActivity extends Activity implements
 
 			}
 			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			if (GlobalSettings.getStartupData() != null) {
+				ImageLoader.getInstance(context).DisplayImage(GlobalSettings.getStartupData()
+						.getBackgroundURL(), (ImageView) findViewById(R.id.splashimg));
+				ImageLoader.getInstance(context).DisplayImage(GlobalSettings.getStartupData()
+						.getLogoURL(), (ImageView) findViewById(R.id.logo_solvirel));
+			}
+			// The 300 ms delay lets the splash layout show before the progress dialog and login
+			// thread start.
+			handler.postDelayed(new LaunchActivityBasedOnSavedPreferences(), 300);
 		}
 
 	}
@@ -290,6 +290,10 @@ public class LaunchSplashScreenActivity extends Activity implements
 
 			Log.i(tagAppClass,
 					"LaunchActivityBasedOnSavedPreferences():: Called");
+
+			// A splash that has closed meanwhile (Back, or the quit flag) starts nothing.
+			if (isFinishing())
+				return;
 
 			// Initializing Dialog Implementation
 			if (initializingDialog == null)

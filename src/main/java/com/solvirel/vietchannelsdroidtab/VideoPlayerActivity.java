@@ -147,11 +147,11 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler,
 			return true;
 		}		
 		
-		if(isPreRoll)
+		if(isPreRoll||isMidRoll)
 		{
 			Log.i(tagAppClass, "onError():: IS PREROLL ");
-			// An error in the main stream is fatal. An error in a pre-roll ad only falls through
-			// to the main stream.
+			// An error in the main stream is fatal. An error in a pre-roll or mid-roll ad ends it
+			// as if it had finished, so playback goes on in the main stream.
 			if(path.equalsIgnoreCase(actualStreamPath))
 			{
 				Log.i(tagAppClass, "onCompletion():: PLAYING ACTUAL STREAM SO NEED TO SHOW ERROR ");
@@ -162,11 +162,7 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler,
 			{
 				Log.i(tagAppClass, "onError():: IS PREROLL/MIDROLL so Just starting actual Video... ");
 				isPlayingAd=false;
-				hideSkipAddView();
-				path=actualStreamPath;
-				videoPlayer.stopPlayback();
-				videoPlayer.setVideoURI(Uri.parse(path));	
-				showBufferProgressBar();
+				onPlaybackInterrupted();
 			}
 		}
 		else
@@ -251,14 +247,16 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler,
 		if(isPreRoll||isMidRoll)		
 		{
 			Log.i(tagAppClass, "onCompletion():: IS PREROLL ");		
-			// Which ad has ended is judged by comparing path with each stream path, ignoring case,
-			// so the order of these checks matters if two paths match.
+			// Which ad has ended is judged by comparing path with each stream path, ignoring case.
+			// The pre-roll path is cleared once it has played, so a mid-roll on the same path
+			// counts as the mid-roll.
 			if(path.equalsIgnoreCase(preRollStreamPath))
 			{
 				isPlayingAd=false;
 				Log.i(tagAppClass, "onPlaybackInterrupted():: Finished PLAYING PREROLL ");
 				hideSkipAddView();
 				startActualStreamPlayback(false);
+				preRollStreamPath=null;
 				// This is cleared before the mid-roll value is applied, so a non-skippable
 				// mid-roll gets a skip time of 0.
 				skipAfterSeconds=0;
@@ -579,8 +577,10 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler,
     public boolean onKeyDown(int keyCode, KeyEvent event) 
     {
     	Log.i(tagAppClass, "onKeyDown():: Called with "+keyCode);
-    	// During an ad, Enter or D-pad centre acts as the skip button, with the same time check.
-    	if((keyCode==KeyEvent.KEYCODE_ENTER||keyCode==KeyEvent.KEYCODE_DPAD_CENTER) && isPlayingAd)
+    	// During an ad that shows the skip button, Enter or D-pad centre acts as that button, with
+    	// the same time check.
+    	if((keyCode==KeyEvent.KEYCODE_ENTER||keyCode==KeyEvent.KEYCODE_DPAD_CENTER) && isPlayingAd
+    			&& viewContainerSkipAdd.getVisibility()==View.VISIBLE)
     	{
     		Log.i(tagAppClass, "onKeyDown():: Handling KEYCODE_ENTER||KEYCODE_DPAD_CENTER");  
     		onBtnClickSkipAdv(null);

@@ -68,6 +68,8 @@ public abstract class AppTestBase {
 	public void freshProcess() throws InterruptedException {
 		app = RuntimeEnvironment.getApplication();
 		SERVICE.setOnline(true);
+		SERVICE.setFailing("");
+		SERVICE.setDelay(0);
 		SERVICE.endSessionsOf(EMAIL);
 		SERVICE.endSessionsOf("binh@example.com");
 		Thread keepAlive = GlobalSettings.getUserkeepalivethread();
@@ -104,6 +106,19 @@ public abstract class AppTestBase {
 		Class<?> launcher = Class.forName(intent.getComponent().getClassName());
 		return (ActivityController<LaunchSplashScreenActivity>) (ActivityController<?>) Robolectric
 				.buildActivity(launcher.asSubclass(Activity.class), intent).setup();
+	}
+
+	protected ChannelListingScreenActivity loggedIn() throws Exception {
+		return loggedIn(EMAIL, PASSWORD);
+	}
+
+	/** The listing as a remembered login opens it. */
+	protected ChannelListingScreenActivity loggedIn(String email, String password) throws Exception {
+		AppPreferencesSolvirel.setRememberMe(true);
+		AppPreferencesSolvirel.setEmail(email);
+		AppPreferencesSolvirel.setPassword(password);
+		launch();
+		return follow(ChannelListingScreenActivity.class).get();
 	}
 
 	/** Runs the main looper, with real time for the app's threads, until the value is there. */

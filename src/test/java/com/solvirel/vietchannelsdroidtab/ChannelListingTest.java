@@ -29,18 +29,6 @@ import java.util.Collections;
 /** Jobs 5, 9 and 11 to 15: what the channel listing does. */
 public class ChannelListingTest extends AppTestBase {
 
-	private ChannelListingScreenActivity loggedIn() throws Exception {
-		return loggedIn(EMAIL, PASSWORD);
-	}
-
-	private ChannelListingScreenActivity loggedIn(String email, String password) throws Exception {
-		AppPreferencesSolvirel.setRememberMe(true);
-		AppPreferencesSolvirel.setEmail(email);
-		AppPreferencesSolvirel.setPassword(password);
-		launch();
-		return follow(ChannelListingScreenActivity.class).get();
-	}
-
 	private static int background(View view) {
 		return shadowOf(view.getBackground()).getCreatedFromResId();
 	}
@@ -85,6 +73,17 @@ public class ChannelListingTest extends AppTestBase {
 		listing.findViewById(R.id.btnGrid4X).performClick();
 		assertEquals(GridView.AUTO_FIT, listing.getChGridAdapter().getCurrColmunsCount());
 		assertEquals("DISPLAY_TYPE_AUTO_FILL", AppPreferencesSolvirel.getChannelDisplaySettings(""));
+	}
+
+	@Test
+	@Config(qualifiers = "ldpi")
+	public void lowDensityScreenGivesGridsTheirWidthInDp() throws Exception {
+		ChannelListingScreenActivity listing = loggedIn();
+		listing.findViewById(R.id.btnFavoritesList).performClick();
+		listing.findViewById(R.id.btnGrid2X).performClick();
+
+		assertEquals(View.VISIBLE, listing.findViewById(R.id.favoritesGrid).getVisibility());
+		assertEquals(listing.getResources().getConfiguration().screenWidthDp, listing.getChGridAdapter().getDisplayWidthDp());
 	}
 
 	@Test

@@ -33,7 +33,12 @@ public class LaunchTest extends AppTestBase {
 
 	@Test
 	public void splashShowsStartupBranding() throws Exception {
+		// a slow service does not hold the splash screen up
+		SERVICE.setDelay(10000);
+		long start = System.currentTimeMillis();
 		LaunchSplashScreenActivity splash = launch().get();
+		assertTrue(System.currentTimeMillis() - start < 5000);
+		SERVICE.setDelay(0);
 
 		ImageView background = (ImageView) splash.findViewById(R.id.splashimg);
 		ImageView logo = (ImageView) splash.findViewById(R.id.logo_solvirel);

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.EditText;
 
 import com.solvirel.vietchannelsdroidtab.util.AppPreferencesSolvirel;
+import com.solvirel.vietchannelsdroidtab.util.GlobalSettings;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +36,18 @@ public class LoginScreenTest extends AppTestBase {
 		UserLoginScreenActivity login = follow(UserLoginScreenActivity.class).get();
 		listing.pause().stop();
 
+		// a login whose channels can't be fetched fails, and its session is logged out
+		SERVICE.setFailing("getSubscribedPlanChannels");
+		int logouts = countRequests("operation=logoutUser");
+		fill(login, EMAIL, PASSWORD, false);
+		AlertDialog error = awaitAlert();
+		assertEquals("Error", shadowOf(error).getTitle().toString());
+		assertEquals(logouts + 1, countRequests("operation=logoutUser"));
+		assertFalse(GlobalSettings.isUserLoggedIn());
+		assertFalse(login.isFinishing());
+		clickPositive(error);
+
+		SERVICE.setFailing("");
 		fill(login, EMAIL, PASSWORD, false);
 
 		// the login screen brings the listing back to front (startActivityIfNeeded) and closes

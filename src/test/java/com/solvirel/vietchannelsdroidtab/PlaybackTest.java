@@ -10,11 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.media.MediaPlayer;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.VideoView;
+
+import com.solvirel.vietchannelsdroidtab.dto.ChannelDTO;
+import com.solvirel.vietchannelsdroidtab.util.GlobalSettings;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowVideoView;
@@ -84,6 +88,30 @@ public class PlaybackTest extends AppTestBase {
 		assertEquals("Skip Ad in 3 secs", text(player, R.id.textSkipAddAfter));
 
 		// the mid-roll ends: back to the main stream, with no second mid-roll
+		video(player).getOnCompletionListener().onCompletion(null);
+		assertTrue(videoUri(player).endsWith("/stream/channel-1.m3u8"));
+		playTo(player, 30);
+		assertTrue(videoUri(player).endsWith("/stream/channel-1.m3u8"));
+	}
+
+	@Test
+	public void adNamedForBothPreRollAndMidRollPlaysOnceInEachSlot() throws Exception {
+		ChannelListingScreenActivity listing = guide().get();
+		for (ChannelDTO channel : GlobalSettings.getArrayActiveChannelsList()) {
+			if (channel.getChannelName().equals("VTV1")) {
+				String ad = channel.getPrerollPath1();
+				channel.setPrerollPath2(ad);
+				channel.setPrerollPath3(ad);
+				channel.setMidrollPath1(ad);
+				channel.setMidrollPath2(ad);
+				channel.setMidrollPath3(ad);
+			}
+		}
+		VideoPlayerActivity player = playChannel(listing, "VTV1");
+
+		video(player).getOnCompletionListener().onCompletion(null);
+		playTo(player, 30);
+		assertTrue(videoUri(player).contains("/stream/ad-pre-"));
 		video(player).getOnCompletionListener().onCompletion(null);
 		assertTrue(videoUri(player).endsWith("/stream/channel-1.m3u8"));
 		playTo(player, 30);
@@ -172,13 +200,19 @@ public class PlaybackTest extends AppTestBase {
 		assertEquals(View.INVISIBLE, noResults.getVisibility());
 		assertEquals(Arrays.asList("Mekong Story", "Mekong Story Returns"), rowTexts(results, R.id.vod_name));
 
+		// back from the channels tab, the same text keeps its results without the no-results text
+		listing.findViewById(R.id.btnSearchedChannels).performClick();
+		listing.findViewById(R.id.btnSearchedVODs).performClick();
+		assertEquals(2, results.getAdapter().getCount());
+		assertEquals(View.INVISIBLE, noResults.getVisibility());
+
 		clickRow(results, 1);
 		VideoPlayerActivity player = follow(VideoPlayerActivity.class).get();
 		assertTrue(videoUri(player).endsWith("/stream/vod-d2.m3u8"));
 	}
 
 	@Test
-	public void failingStreamShowsPlaybackIssuesAndFailingPreRollFallsThrough() throws Exception {
+	public void failingStreamShowsPlaybackIssuesAndFailingAdsFallThrough() throws Exception {
 		ChannelListingScreenActivity listing = guide().get();
 		VideoPlayerActivity player = playChannel(listing, "VTV1");
 
@@ -186,11 +220,37 @@ public class PlaybackTest extends AppTestBase {
 		assertTrue(videoUri(player).endsWith("/stream/channel-1.m3u8"));
 		assertFalse(player.isFinishing());
 
+		// a failing mid-roll goes back to the stream, which goes on without it
+		playTo(player, 30);
+		assertTrue(videoUri(player).contains("/stream/ad-mid-"));
+		playTo(player, 2);
+		video(player).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertTrue(videoUri(player).endsWith("/stream/channel-1.m3u8"));
+		playTo(player, 30);
+		assertTrue(videoUri(player).endsWith("/stream/channel-1.m3u8"));
+
 		video(player).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		AlertDialog error = awaitAlert();
 		assertEquals("Check your Internet connection or streaming is offline.", message(error));
 		assertEquals("Playback Issues", shadowOf(error).getTitle().toString());
 		clickPositive(error);
 		assertTrue(player.isFinishing());
+	}
+
+	@Test
+	public void adThatCannotBeSkippedIgnoresEnterAndFallsThroughWhenItFails() throws Exception {
+		VideoPlayerActivity player = playChannel(loggedIn(), "Little Saigon TV");
+		assertTrue(videoUri(player).endsWith("/stream/channel-5.m3u8"));
+
+		playTo(player, 5);
+		assertTrue(videoUri(player).contains("/stream/ad-mid-"));
+		assertEquals(View.INVISIBLE, player.findViewById(R.id.ContainerSkipAdd).getVisibility());
+		playTo(player, 1);
+		player.onKeyDown(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertTrue(videoUri(player).contains("/stream/ad-mid-"));
+
+		video(player).getOnErrorListener().onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		assertTrue(videoUri(player).endsWith("/stream/channel-5.m3u8"));
+		assertFalse(player.isFinishing());
 	}
 }

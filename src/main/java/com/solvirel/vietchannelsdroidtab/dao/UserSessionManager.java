@@ -236,9 +236,7 @@ public class UserSessionManager {
 		ArrayList<VODItemDTO> listOfVODItems = null;
 		this.sessionId = usObj.getSessionID();
 		
-		// This calls the DVR-list request, passing the category or search URL in the channel-id
-		// position. The reply is parsed as VOD items, not DVR entries.
-		InputStream inputStream = SolvirelClient.getDVRListForChannel(this.sessionId,categoryOrSearch_url);
+		InputStream inputStream = SolvirelClient.getVODItemListForVODCategoryOrSearchURL(this.sessionId,categoryOrSearch_url);
 		
 		if(inputStream != null)
 		{

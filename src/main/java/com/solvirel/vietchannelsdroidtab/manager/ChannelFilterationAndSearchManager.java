@@ -232,12 +232,10 @@ public class ChannelFilterationAndSearchManager {
             ChannelFilterationAndSearchManager.hMapCountries.put(Country, hMapCategoriesList);
         }
 
-        // This check is case-sensitive, unlike isKeyVODCategory, and it runs even for duplicates,
-        // so re-adding a favorite channel lists and counts it twice. A null flag throws
-        // NullPointerException.
+        // This check is case-sensitive, unlike isKeyVODCategory. A favorite added again is listed
+        // and counted once. A null flag throws NullPointerException.
         if (channel.getChannelIsFavorite().equals("true")) {
-            ChannelFilterationAndSearchManager.arrayFavorites.add(channel);
-            ChannelFilterationAndSearchManager.totalFavorites++;
+            ChannelFilterationAndSearchManager.addChannelToFavorites(channel);
         }
     }
 

@@ -85,6 +85,14 @@ public class UserLoginOnlyManager implements Runnable {
 
 				ArrayList<ChannelDTO> arrayChannelsList = usm.getUserSubscribedChannels(userSession);
 
+				// As in UserLoginManager, a null channel list fails the login: the session is logged
+				// out on the server and the error goes to the handler.
+				if (arrayChannelsList == null) {
+					usm.doUserLogout(userSession);
+					sendServerErrorToParentThreadHandler(GlobalSettings.getErrMessage());
+					return;
+				}
+
 				//get the vod categories list from the global setting
 				ArrayList<VODDTO> arrayVODCategoriesList = GlobalSettings.getUser().getUserSubscribedVODCategories();
 
@@ -94,7 +102,6 @@ public class UserLoginOnlyManager implements Runnable {
 
 				GlobalSettings.setUser(userSession);
 
-				// Unlike UserLoginManager, a null channel list is not treated as failure here.
 				GlobalSettings.setUserLoggedInStatus(true);
 
 

@@ -108,6 +108,8 @@ public class SolvirelClient {
 		try {
 			URL url = new URL(strUrl);
 			httpConnInst = (HttpURLConnection) url.openConnection();
+			httpConnInst.setConnectTimeout(HTTP_CONNECT_TIMEOUT);
+			httpConnInst.setReadTimeout(HTTP_RECEIVE_TIMEOUT);
 			
 			//Setup HTTP POST Parameters
 			httpConnInst.setDoOutput(true);
@@ -166,6 +168,8 @@ public class SolvirelClient {
 		try {
 			URL url = new URL(strUrl);
 			httpConnInst = (HttpURLConnection) url.openConnection();
+			httpConnInst.setConnectTimeout(HTTP_CONNECT_TIMEOUT);
+			httpConnInst.setReadTimeout(HTTP_RECEIVE_TIMEOUT);
 			
 			// Read in the JSON response
 			Log.d("getHttpResponseForURL()","Opened Connection, Getting Response");

@@ -402,18 +402,17 @@ public class XMLParserSolvirelService
               }
               else if (tempString.equalsIgnoreCase("logoUrlHD")) {
                 tempString = receivedChildNodeItemNodeList.item(j+2).getTextContent();
-                tempString.replaceAll("\\s", "%20");
-                // The value is stored as returned by getTextContent().
+                tempString = tempString.replaceAll("\\s", "%20");
                 vodItemDTO.setVodItemHDLogoURL(tempString);
               }            
               else if (tempString.equalsIgnoreCase("logoUrlSD")) {
                 tempString = receivedChildNodeItemNodeList.item(j+2).getTextContent();
-                tempString.replaceAll("\\s", "%20");
+                tempString = tempString.replaceAll("\\s", "%20");
                 vodItemDTO.setVodItemSDLogoURL(tempString);
               }
               else if (tempString.equalsIgnoreCase("HlsStreamURL")) {
                 tempString = receivedChildNodeItemNodeList.item(j+2).getTextContent();
-                tempString.replaceAll("\\s", "%20");
+                tempString = tempString.replaceAll("\\s", "%20");
                 vodItemDTO.setHlsStreamURL(tempString);
               }
             }
@@ -728,18 +727,18 @@ public class XMLParserSolvirelService
              }
              else if (tempString.equalsIgnoreCase("logoUrlHD")) {
                tempString = receivedChildNodeItemNodeList.item(j+2).getTextContent();
-               tempString.replaceAll("\\s", "%20");
+               tempString = tempString.replaceAll("\\s", "%20");
                dvrDTO.setDvrHDLogoURL(tempString);
              }
              else if (tempString.equalsIgnoreCase("logoUrlSD")) {
                tempString = receivedChildNodeItemNodeList.item(j+2).getTextContent();
-               tempString.replaceAll("\\s", "%20");
+               tempString = tempString.replaceAll("\\s", "%20");
                dvrDTO.setDvrSDLogoURL(tempString);
                
              }
              else if (tempString.equalsIgnoreCase("HlsStreamURL")) {
                tempString = receivedChildNodeItemNodeList.item(j+2).getTextContent();
-               tempString.replaceAll("\\s", "%20");
+               tempString = tempString.replaceAll("\\s", "%20");
                dvrDTO.setDvrHLSStreamURL(tempString);
                
              }
@@ -751,36 +750,36 @@ public class XMLParserSolvirelService
              }
              else if (tempString.equalsIgnoreCase("PrerollPath1")) {
                tempString = receivedChildNodeItemNodeList.item(j+2).getTextContent();
-               tempString.replaceAll("\\s", "%20");
+               tempString = tempString.replaceAll("\\s", "%20");
                dvrDTO.setPrerollPath1(tempString);
                
              }
              else if (tempString.equalsIgnoreCase("PrerollPath1Url")) {
                tempString = receivedChildNodeItemNodeList.item(j+2).getTextContent();
-               tempString.replaceAll("\\s", "%20");
+               tempString = tempString.replaceAll("\\s", "%20");
                dvrDTO.setPrerollPath1Url(tempString);
                
              }
              else if (tempString.equalsIgnoreCase("PrerollPath2")) {
                tempString = receivedChildNodeItemNodeList.item(j+2).getTextContent();
-               tempString.replaceAll("\\s", "%20");
+               tempString = tempString.replaceAll("\\s", "%20");
                dvrDTO.setPrerollPath2(tempString);            
              }
              else if (tempString.equalsIgnoreCase("PrerollPath2Url")) {
                tempString = receivedChildNodeItemNodeList.item(j+2).getTextContent();
-               tempString.replaceAll("\\s", "%20");
+               tempString = tempString.replaceAll("\\s", "%20");
                dvrDTO.setPrerollPath2Url(tempString);
                
              }
              else if (tempString.equalsIgnoreCase("PrerollPath3")) {
                tempString = receivedChildNodeItemNodeList.item(j+2).getTextContent();
-               tempString.replaceAll("\\s", "%20");
+               tempString = tempString.replaceAll("\\s", "%20");
                dvrDTO.setPrerollPath3(tempString);
                
              }
              else if (tempString.equalsIgnoreCase("PrerollPath3Url")) {
                tempString = receivedChildNodeItemNodeList.item(j+2).getTextContent();
-               tempString.replaceAll("\\s", "%20");
+               tempString = tempString.replaceAll("\\s", "%20");
                dvrDTO.setPrerollPath3Url(tempString);
                
              }
@@ -800,7 +799,7 @@ public class XMLParserSolvirelService
              
              else if (tempString.equalsIgnoreCase("isMidroll")) {
                tempString = receivedChildNodeItemNodeList.item(j+2).getTextContent();
-               tempString.replaceAll("\\s", "%20");
+               tempString = tempString.replaceAll("\\s", "%20");
                dvrDTO.setIsMidroll(tempString);
                
              }
@@ -810,36 +809,36 @@ public class XMLParserSolvirelService
              }
              else if (tempString.equalsIgnoreCase("MidrollPath1")) {
                tempString = receivedChildNodeItemNodeList.item(j+2).getTextContent();
-               tempString.replaceAll("\\s", "%20");
+               tempString = tempString.replaceAll("\\s", "%20");
                dvrDTO.setMidrollPath1(tempString);
                
              }
              else if (tempString.equalsIgnoreCase("MidrollPath1Url")) {
                tempString = receivedChildNodeItemNodeList.item(j+2).getTextContent();
-               tempString.replaceAll("\\s", "%20");
+               tempString = tempString.replaceAll("\\s", "%20");
                dvrDTO.setMidrollPath1Url(tempString);
                
              }
              else if (tempString.equalsIgnoreCase("MidrollPath2")) {
                tempString = receivedChildNodeItemNodeList.item(j+2).getTextContent();
-               tempString.replaceAll("\\s", "%20");
+               tempString = tempString.replaceAll("\\s", "%20");
                dvrDTO.setMidrollPath2(tempString);            
              }
              else if (tempString.equalsIgnoreCase("MidrollPath2Url")) {
                tempString = receivedChildNodeItemNodeList.item(j+2).getTextContent();
-               tempString.replaceAll("\\s", "%20");
+               tempString = tempString.replaceAll("\\s", "%20");
                dvrDTO.setMidrollPath2Url(tempString);
                
              }
              else if (tempString.equalsIgnoreCase("MidrollPath3")) {
                tempString = receivedChildNodeItemNodeList.item(j+2).getTextContent();
-               tempString.replaceAll("\\s", "%20");
+               tempString = tempString.replaceAll("\\s", "%20");
                dvrDTO.setMidrollPath3(tempString);
                
              }
              else if (tempString.equalsIgnoreCase("MidrollPath3Url")) {
                tempString = receivedChildNodeItemNodeList.item(j+2).getTextContent();
-               tempString.replaceAll("\\s", "%20");
+               tempString = tempString.replaceAll("\\s", "%20");
                dvrDTO.setMidrollPath3Url(tempString);
                
              }
@@ -921,18 +920,15 @@ public class XMLParserSolvirelService
      
          while (eventType != XmlPullParser.END_DOCUMENT)
          {
-             // getName() is null for text events. It is dereferenced only in the END_TAG case,
+             // getName() is null for text events. It is dereferenced only in the START_TAG case,
              // where a name is always present.
              xmlTagName = xmlPullParser.getName();
              switch(eventType)
              {
-               case XmlPullParser.START_TAG:
-                 break;
-                 
-                 case XmlPullParser.END_TAG:
+                 case XmlPullParser.START_TAG:
                    
                      // Tag names are matched without regard to case. Each value is read from the
-                     // element's `value` attribute.
+                     // element's `value` attribute, which the parser gives at the start tag.
                      if(xmlTagName.equalsIgnoreCase("logoURL"))
                      {
                        startupData.setLogoURL(xmlPullParser.getAttributeValue(null, "value"));

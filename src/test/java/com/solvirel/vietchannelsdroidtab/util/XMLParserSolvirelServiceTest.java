@@ -63,17 +63,19 @@ public class XMLParserSolvirelServiceTest {
 
 	@Test
 	public void xmlListsGiveTheirItemsOrKeepServiceError() {
-		String items = "<plist><array>" + dictBody("id", "m1", "name", "River", "HlsStreamURL", "http://h/v1")
+		String items = "<plist><array>" + dictBody("id", "m1", "name", "River", "HlsStreamURL", "http://h/v1", "logoUrlHD", "http://h/river logo.png")
 				+ "\n" + dictBody("ID", "m2", "NAME", "Market") + "</array></plist>";
 		ArrayList<VODItemDTO> vod = XMLParserSolvirelService.parseVODItemsForVODCategoryORVODSearchServerResponse(in(items));
 		assertEquals(2, vod.size());
 		assertEquals("http://h/v1", vod.get(0).getHlsStreamURL());
+		assertEquals("http://h/river%20logo.png", vod.get(0).getVodItemHDLogoURL());
 		assertEquals("Market", vod.get(1).getVodItemName());
 
 		ArrayList<DVRDTO> dvr = XMLParserSolvirelService.parseChannelsDvrListServerResponse(in(items.replace("m1", "LIVE")
 				.replace("<key>name</key>", "<key>isVOD</key>\n<string>false</string>\n<key>name</key>")));
 		assertEquals("LIVE", dvr.get(0).getDvrId());
 		assertTrue(dvr.get(0).isLiveStream());
+		assertEquals("http://h/river%20logo.png", dvr.get(0).getDvrHDLogoURL());
 
 		GlobalSettings.setErrMessage("");
 		assertNull(XMLParserSolvirelService.parseVODItemsForVODCategoryORVODSearchServerResponse(in(dict("Error", "No such VOD category"))));
@@ -114,9 +116,9 @@ public class XMLParserSolvirelServiceTest {
 	}
 
 	@Test
-	public void startupReadsValuesOfSelfClosingElements() {
+	public void startupReadsTheValuesOfItsElements() {
 		StartupData data = XMLParserSolvirelService.parseStartupDataServerResponse(in("<startup><logoURL value=\"L\"/>"
-				+ "<TopLogoURL value=\"T\"/><backgroundURL value=\"B\"/></startup>"));
+				+ "<TopLogoURL value=\"T\"/><backgroundURL value=\"B\"></backgroundURL></startup>"));
 		assertEquals("L", data.getLogoURL());
 		assertEquals("T", data.getTopLogoURL());
 		assertEquals("B", data.getBackgroundURL());
