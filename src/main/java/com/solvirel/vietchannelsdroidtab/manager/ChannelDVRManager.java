@@ -69,12 +69,12 @@ public class ChannelDVRManager implements Runnable {
 
 
     /**
-     * The receiver reads the text under the "error_msg" key. The Message has no what code, so the
-     * handler tells it apart only by its data.
+     * The receiver reads the text under MessagesHandlerManager.ERR_KEY. The Message has no what
+     * code, so the handler tells it apart only by its data.
      */
     private void sendServerErrorToParentThreadHandler(String errMsg) {
         Bundle b = new Bundle();
-        b.putString("error_msg", errMsg);
+        b.putString(MessagesHandlerManager.ERR_KEY, errMsg);
         Message msg = new Message();
         msg.setData(b);
         handler.sendMessage(msg);

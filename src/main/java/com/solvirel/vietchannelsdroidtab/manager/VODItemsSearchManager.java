@@ -100,7 +100,7 @@ public class VODItemsSearchManager implements Runnable{
 	private void sendServerErrorToParentThreadHandler(String errMsg)
 	{
 		Bundle contents = new Bundle();
-        contents.putString("error_msg", errMsg);
+        contents.putString(MessagesHandlerManager.ERR_KEY, errMsg);
         Message msg = new Message();
         msg.setData(contents);
         
