@@ -79,7 +79,7 @@ public class ChannelDVRListingScreenActivity extends Activity implements
 				&& GlobalSettings.getUser().getUserSubscribedChannels() != null) {
 			// getSelectedChannel is used as an index into the active channel list, so it must be a
 			// valid position in that list when this screen opens.
-			selectedChannel = (ChannelDTO) GlobalSettings
+			selectedChannel = GlobalSettings
 					.getArrayActiveChannelsList().get(
 							GlobalSettings.getSelectedChannel());
 			selectedChannelsDVRList = selectedChannel.getDvrList();
@@ -113,9 +113,9 @@ public class ChannelDVRListingScreenActivity extends Activity implements
 
 		// Reads the selected channel again on each resume rather than using selectedChannel, and
 		// runs even after onCreate called finish because the user data was missing.
-		String strChannelName = ((ChannelDTO) GlobalSettings
+		String strChannelName = GlobalSettings
 				.getArrayActiveChannelsList().get(
-						GlobalSettings.getSelectedChannel())).getChannelName();
+						GlobalSettings.getSelectedChannel()).getChannelName();
 		((TextView) findViewById(R.id.txtDVRCategoryName))
 				.setText(strChannelName);
 
@@ -286,7 +286,7 @@ public class ChannelDVRListingScreenActivity extends Activity implements
 
 		Log.i(tagAppClass, "handleBackNavigation() Exiting");
 
-	};
+	}
 
 	private class UserLoginConfirmationYesHandler implements
 			DialogInterface.OnClickListener {

@@ -249,7 +249,7 @@ public class ChannelListingScreenActivity extends Activity implements IErrorHand
 				
 		channelsList.setTranscriptMode(ListView.TRANSCRIPT_MODE_DISABLED);
 		
-		viewNoSearchResultsText = (View) findViewById(R.id.textViewNoSearchResults);
+		viewNoSearchResultsText = findViewById(R.id.textViewNoSearchResults);
 		viewNoSearchResultsText.setVisibility(View.GONE);
 		
 		viewTextNoFavorites = (TextView) findViewById(R.id.textViewNoFavorites);
@@ -268,7 +268,7 @@ public class ChannelListingScreenActivity extends Activity implements IErrorHand
 		btnList = (Button) findViewById(R.id.btnList);
 		btnGrid2X = (Button) findViewById(R.id.btnGrid2X);
 		btnGrid4X = (Button) findViewById(R.id.btnGrid4X);
-		viewBtnListGridsGroupContainer = (View) findViewById(R.id.llChannelsAndFavsDisplayTypeButtons);
+		viewBtnListGridsGroupContainer = findViewById(R.id.llChannelsAndFavsDisplayTypeButtons);
 		logoutBtn = (Button) findViewById(R.id.logoutBtn);
 		btnSearch = (Button) findViewById(R.id.btnSearch);
 		btnPerformSearch = (Button) findViewById(R.id.btnPerfomrSearch);
@@ -286,18 +286,18 @@ public class ChannelListingScreenActivity extends Activity implements IErrorHand
 			}
 		});
 
-		viewSearchChannels = (View) findViewById(R.id.searchHeader);
-		viewFilterChannels = (View) findViewById(R.id.filtersHeader);
-		viewListChannels = (View) findViewById(R.id.ViewChannelsList);
-		viewListCategories = (View) findViewById(R.id.ViewVODCategories);
-		viewListFavorites = (View) findViewById(R.id.ViewFavoritesList);
+		viewSearchChannels = findViewById(R.id.searchHeader);
+		viewFilterChannels = findViewById(R.id.filtersHeader);
+		viewListChannels = findViewById(R.id.ViewChannelsList);
+		viewListCategories = findViewById(R.id.ViewVODCategories);
+		viewListFavorites = findViewById(R.id.ViewFavoritesList);
 		
 		// Now on Search Tab:  [ Search TextField ]  [ Search Button (i.e.<btnPerfomrSearch>) ]  [ Searched VODs (i.e. <btnSearchedVODs>) ][ Searched Channels(<btnSearchedChannels>) ]
 		 
 		btnShowSearchedVODs = (Button) findViewById(R.id.btnSearchedVODs);
 		btnShowSearchedChannels = (Button) findViewById(R.id.btnSearchedChannels);
 		viewNoSearchedResultsText = (TextView) findViewById(R.id.textViewNoSearchedItemsResults);
-		viewSearchedItemsTopContainer = (View) findViewById(R.id.ViewSearchedItemsListing);
+		viewSearchedItemsTopContainer = findViewById(R.id.ViewSearchedItemsListing);
 		viewSearchedItemsTopContainer.setVisibility(View.INVISIBLE);
 		
 		gridViewSearchedVODs = (GridView) findViewById(R.id.gridSearchedVODs);
@@ -1624,9 +1624,7 @@ public class ChannelListingScreenActivity extends Activity implements IErrorHand
 			
 			Log.i("HandleVODCategoryClickSelectionListener::onItemClick()", " Selected VOD Category Position " + position + " topVODCategoriesList " + topVODCategoriesList);
 			
-			VODDTO selectedCategory = null;
-			
-			selectedCategory = GlobalSettings.getUser().getUserSubscribedVODCategories().get(position);
+			VODDTO selectedCategory = GlobalSettings.getUser().getUserSubscribedVODCategories().get(position);
 			
 			if ((selectedCategory != null) &&
 				(selectedCategory.getVodItemsURL() != null) && (!selectedCategory.getVodItemsURL().isEmpty()) ) {

@@ -93,8 +93,7 @@ public class ChannelsGridAdapter extends BaseAdapter {
 		// TODO: Use HOLDER PATTERN
 		ChannelDTO channel = arrayChannels.get(position);
 		if (v == null) {
-			LayoutInflater li = vi;
-			v = li.inflate(R.layout.channel_grid_item, null);
+			v = vi.inflate(R.layout.channel_grid_item, null);
 
 		}
 

@@ -64,8 +64,7 @@ public class ChannelsListAdapter extends BaseAdapter {
 		ChannelDTO channel = arrayChannels.get(position);
 		if (v == null) {
 
-			LayoutInflater li = vi;
-			v = li.inflate(R.layout.channel_list_item, null);
+			v = vi.inflate(R.layout.channel_list_item, null);
 
 		}
 		TextView txtName = (TextView) v.findViewById(R.id.channel_name);

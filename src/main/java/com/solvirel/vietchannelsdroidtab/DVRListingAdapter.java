@@ -66,7 +66,7 @@ public class DVRListingAdapter extends BaseAdapter {
 		gridView = inflater.inflate(R.layout.channel_dvr_item, null);
 
 		// Set DVR name
-		DVRDTO dvr = (DVRDTO) dvrList.get(position);
+		DVRDTO dvr = dvrList.get(position);
 		// A null entry is logged and returned as an empty inflated item, with no name, description
 		// or logo.
 		if (dvr == null)

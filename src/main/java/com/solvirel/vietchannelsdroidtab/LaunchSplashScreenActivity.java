@@ -152,8 +152,6 @@ public class LaunchSplashScreenActivity extends Activity implements
 			return;
 		}
 		
-		// Both calls return the shared loader for this context. Only the second result is kept.
-		ImageLoader.getInstance(context);
 		imageLoader = ImageLoader.getInstance(context);
 
 		// Logo and Background Images

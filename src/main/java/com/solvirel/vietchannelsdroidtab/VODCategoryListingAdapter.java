@@ -91,7 +91,7 @@ public class VODCategoryListingAdapter extends BaseAdapter {
 
 		// getView has no null guard. The list must be non-null and hold a category at every
 		// position that getCount reports.
-		VODDTO vodCategory = (VODDTO) this.arrayVODCategories.get(position);
+		VODDTO vodCategory = this.arrayVODCategories.get(position);
 
 		if (convertView == null) {
 			// Rows are reused. Both the text and the image are set again on each call, so a

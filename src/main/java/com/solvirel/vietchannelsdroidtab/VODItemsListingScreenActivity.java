@@ -21,7 +21,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.solvirel.vietchannelsdroidtab.dto.VODDTO;
 import com.solvirel.vietchannelsdroidtab.dto.VODItemDTO;
 import com.solvirel.vietchannelsdroidtab.manager.MessagesHandlerManager;
 import com.solvirel.vietchannelsdroidtab.util.Dialogs;
@@ -83,9 +82,9 @@ public class VODItemsListingScreenActivity extends Activity implements
 
 			// The selected category index must be in range for the global category list, or get()
 			// throws.
-			selectedVodCategoryVodItemsList = ((VODDTO) GlobalSettings
+			selectedVodCategoryVodItemsList = GlobalSettings
 					.getArrayVODCategoriesList()
-					.get(GlobalSettings.getSelectedVODCategory()))
+					.get(GlobalSettings.getSelectedVODCategory())
 					.getVodItemsList();
 
 			vodItemListingAdapter = new VODListingAdapter(
@@ -112,8 +111,8 @@ public class VODItemsListingScreenActivity extends Activity implements
 
 		Log.d("VODItemsListingActivity", "onResume():: Called ");
 		TextView vodNameTextView = (TextView) findViewById(R.id.txtVODCategoryName);
-		String strChannelName = ((VODDTO) GlobalSettings.getArrayVODCategoriesList()
-				.get(GlobalSettings.getSelectedVODCategory())).getVodName();
+		String strChannelName = GlobalSettings.getArrayVODCategoriesList()
+				.get(GlobalSettings.getSelectedVODCategory()).getVodName();
 
 		vodNameTextView.setText(strChannelName);
 

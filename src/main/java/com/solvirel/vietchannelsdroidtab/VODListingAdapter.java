@@ -77,7 +77,7 @@ public class VODListingAdapter extends BaseAdapter {
 
 		convertView = inflater.inflate(R.layout.vod_item, null);
 
-		VODItemDTO vodItem = (VODItemDTO) this.vodItemsList.get(position);
+		VODItemDTO vodItem = this.vodItemsList.get(position);
 
 		// A null entry returns a blank inflated row instead of throwing.
 		if (vodItem == null) {
@@ -86,12 +86,8 @@ public class VODListingAdapter extends BaseAdapter {
 		}
 		
 
-		TextView tvVODName = null;
-		TextView tvVODDescription = null;
-	
-
-		tvVODName = (TextView) convertView.findViewById(R.id.vod_name);
-		tvVODDescription = (TextView) convertView
+		TextView tvVODName = (TextView) convertView.findViewById(R.id.vod_name);
+		TextView tvVODDescription = (TextView) convertView
 				.findViewById(R.id.vod_description);
 		
 

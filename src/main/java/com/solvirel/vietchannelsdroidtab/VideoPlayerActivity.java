@@ -21,7 +21,6 @@ import android.widget.VideoView;
 
 import com.solvirel.vietchannelsdroidtab.dto.ChannelDTO;
 import com.solvirel.vietchannelsdroidtab.dto.DVRDTO;
-import com.solvirel.vietchannelsdroidtab.dto.VODDTO;
 import com.solvirel.vietchannelsdroidtab.dto.VODItemDTO;
 import com.solvirel.vietchannelsdroidtab.util.Dialogs;
 import com.solvirel.vietchannelsdroidtab.util.GlobalSettings;
@@ -194,7 +193,6 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler,
 	{
 		Log.i(tagAppClass, "startSetStreamPlayback():: Called with Path"+path);		
 		videoPlayer.stopPlayback();
-		GlobalSettings.isPlayingDVR();
 		// Ads always start from 0. This must happen before setVideoURI, because onPrepared seeks
 		// to any positive currentPosition.
 		currentPosition=0;
@@ -342,7 +340,7 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler,
 			Log.i(tagAppClass, "configurePlayer():: VOD_LISTING_SCREEN ");
 			// The category and item indexes come from GlobalSettings and are used without range
 			// checks.
-			currVODItem=(VODItemDTO)((VODDTO)GlobalSettings.getArrayVODCategoriesList().get(selectedVODCategoryIndex)).getVodItemsList().get(selectedVODItemIndexForVODCategory);		
+			currVODItem=GlobalSettings.getArrayVODCategoriesList().get(selectedVODCategoryIndex).getVodItemsList().get(selectedVODItemIndexForVODCategory);		
 			if(currVODItem!=null)
 			{
 				actualStreamPath=currVODItem.getHlsStreamURL();					
@@ -360,7 +358,7 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler,
 		else if(GlobalSettings.isIsPlayingSearchedVODItem())
 		{
 			Log.i(tagAppClass, "configurePlayer():: SEARCHED_VOD_LISTING_SCREEN ");
-			currVODItem=(VODItemDTO)GlobalSettings.getArraySearchedVODItemsList().get(selectedVODItemIndex);		
+			currVODItem=GlobalSettings.getArraySearchedVODItemsList().get(selectedVODItemIndex);		
 			if(currVODItem!=null)
 			{
 				actualStreamPath=currVODItem.getHlsStreamURL();					
@@ -377,12 +375,10 @@ public class VideoPlayerActivity extends Activity implements IErrorHandler,
 		else if(GlobalSettings.isPlayingDVR())
 		{
 			Log.i(tagAppClass, "configurePlayer():: DVR_LISTING_SCREEN ");
-			currChannel=(ChannelDTO)GlobalSettings.getArrayActiveChannelsList().get(selectedChannelIndex);
-			currDvrItem=(DVRDTO)currChannel.getDvrList().get(selectedChannelDVRItem);			
+			currChannel=GlobalSettings.getArrayActiveChannelsList().get(selectedChannelIndex);
+			currDvrItem=currChannel.getDvrList().get(selectedChannelDVRItem);			
 			if(currDvrItem!=null)
 			{
-				// This value is not used. isPreRollSkipable is set from the same field below.
-				boolean isAdPreRollSkipable=Boolean.valueOf(currDvrItem.getIsAdPreRollSkipable()).booleanValue();
 				actualStreamPath=currDvrItem.getDvrHLSStreamURL();	
 				
 				preRollStreamPaths.add(currDvrItem.getPrerollPath1());

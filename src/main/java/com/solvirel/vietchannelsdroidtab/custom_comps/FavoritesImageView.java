@@ -111,7 +111,7 @@ public class FavoritesImageView extends ImageView implements View.OnClickListene
 		}
 		else {
 			// Display not favorite icon if the channel is not already in favorites
-			this.setImageResource(R.drawable.not_favorite_focused);;
+			this.setImageResource(R.drawable.not_favorite_focused);
 		}
 	}
 	
@@ -122,7 +122,7 @@ public class FavoritesImageView extends ImageView implements View.OnClickListene
 		}
 		else {
 			// Display not favorite icon if the channel is not already in favorites
-			this.setImageResource(R.drawable.not_favorite);;
+			this.setImageResource(R.drawable.not_favorite);
 		}
 	}
 	

@@ -45,10 +45,7 @@ public class ChannelDVRManager implements Runnable {
         }
 
 
-        ArrayList<DVRDTO> dvrList;
-
-
-        dvrList = UserSessionManager.getInstance().
+        ArrayList<DVRDTO> dvrList = UserSessionManager.getInstance().
                 getChannelsDVRList(GlobalSettings.getUser(), channel.getChannelDVRListURL());
 
         // A null result is taken as failure, and the text comes from GlobalSettings; an empty list
@@ -61,8 +58,7 @@ public class ChannelDVRManager implements Runnable {
             // on the UI thread, not this worker.
             parentActivity.runOnUiThread(new LaunchChannelsDVRListingScreenActivityManager(parentActivity, initializingDialog, intentChannelDVRListScreenActivity));
         } else {
-            String errMsg = GlobalSettings.getErrMessage();
-            sendServerErrorToParentThreadHandler(errMsg);
+            sendServerErrorToParentThreadHandler(GlobalSettings.getErrMessage());
         }
 
     }

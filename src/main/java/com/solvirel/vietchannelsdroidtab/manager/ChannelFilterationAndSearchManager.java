@@ -147,7 +147,7 @@ public class ChannelFilterationAndSearchManager {
                 ChannelFilterationAndSearchManager.hMapCountries.get(Country);
 
         if (hMapcategories != null) {
-            return ChannelFilterationAndSearchManager.hMapCountries.get(Country).keySet();
+            return hMapcategories.keySet();
         } else {
             return null;
         }

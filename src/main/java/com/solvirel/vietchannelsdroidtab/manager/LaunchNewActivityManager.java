@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 
-import com.solvirel.vietchannelsdroidtab.IAsyncCommandHandler;
 import com.solvirel.vietchannelsdroidtab.util.GlobalSettings;
 
 /**
@@ -41,10 +40,7 @@ public class LaunchNewActivityManager implements Runnable {
 			
 			// No null check on the intent here, unlike the other launch managers.
 			parentActivity.startActivity(intent);
-			if(currentLevel == 3) {
-				IAsyncCommandHandler acch = (IAsyncCommandHandler)parentActivity;
-			}
-			else {
+			if(currentLevel != 3) {
 			
 				// Finishing the parent takes it off the back stack, so Back will not return to it.
 				parentActivity.finish();

@@ -70,9 +70,7 @@ public class VODCategoryItemsManager implements Runnable {
     		return;
     	}
     	
-    	ArrayList<VODItemDTO> vodItemsListForMyVODCategory = null; 
-    	
-    	vodItemsListForMyVODCategory = UserSessionManager.getInstance().getVODItemsListForVODCategoryOrSearchURL(GlobalSettings.getUser(), vodCategory.getVodItemsURL());
+    	ArrayList<VODItemDTO> vodItemsListForMyVODCategory = UserSessionManager.getInstance().getVODItemsListForVODCategoryOrSearchURL(GlobalSettings.getUser(), vodCategory.getVodItemsURL());
  	  
     	if ( null != vodItemsListForMyVODCategory)
   	    {

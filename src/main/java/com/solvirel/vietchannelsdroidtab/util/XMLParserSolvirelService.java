@@ -346,8 +346,6 @@ public class XMLParserSolvirelService
     NodeList dictResultNodeList;
     NodeList arrayResultNodeList;
     
-    String arrayValue;
-    
     int len;
     
     VODItemDTO vodItemDTO = null;
@@ -363,7 +361,6 @@ public class XMLParserSolvirelService
       dictResultNodeList = doc.getElementsByTagName(CHANNELS_ARRAY);
       
       if(dictResultNodeList != null && dictResultNodeList.getLength()>0) {
-        arrayValue = dictResultNodeList.item(0).getTextContent();
         arrayResultNodeList = doc.getElementsByTagName(CHANNELS_ARRAY);
         
         if(arrayResultNodeList != null && arrayResultNodeList.getLength()>0) {
@@ -692,8 +689,6 @@ public class XMLParserSolvirelService
 
        // Parsing using input stream of the string
        Document doc = db.parse(inputStream);
-       doc.getElementsByTagName(CHANNELS_ARRAY);
-       
        arrayResultNodeList = doc.getElementsByTagName(CHANNELS_ARRAY);
        
        if(arrayResultNodeList != null && arrayResultNodeList.getLength()>0) {
