@@ -1338,7 +1338,7 @@ public class ChannelListingScreenActivity extends Activity implements IErrorHand
 	 */
 	private void handleBackNavigationNoLoggedIn() {
 		  Log.i (tagAppClass, "handleBackNavigationNoLoggedIn() Called" );
-		  Dialog openIexitDialog = twoButtonsDialog("Exit App", "Are you sure you want to Exit?", "Yes", new DialogInterface.OnClickListener() {
+		  Dialog exitDialog = twoButtonsDialog("Exit App", "Are you sure you want to Exit?", "Yes", new DialogInterface.OnClickListener() {
 		        public void onClick(DialogInterface dialog, int id) {
 		    		  Log.i (tagAppClass, "handleBackNavigationNoLoggedIn() User opted to EXIT App" );
 		    		  GlobalSettings.setIsQuitCloseAppInitiated(true);
@@ -1346,7 +1346,7 @@ public class ChannelListingScreenActivity extends Activity implements IErrorHand
 		        }
 		    }, "No", null, this);
 		  
-		  openIexitDialog.show();
+		  exitDialog.show();
 		  Log.i (tagAppClass, "handleBackNavigationNoLoggedIn() Exiting" );
 	}
 	 

@@ -154,12 +154,12 @@ public class ChannelsGridAdapter extends BaseAdapter {
 	 * getItem and getItemId return placeholders; callers must read arrayChannels by position.
 	 */
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

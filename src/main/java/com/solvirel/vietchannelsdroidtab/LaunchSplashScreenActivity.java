@@ -82,7 +82,7 @@ public class LaunchSplashScreenActivity extends Activity implements
 
 		// Get Theme Data off the main thread. Once it is in, onPostExecute shows the images and
 		// schedules the launch, so the startup data is set (or left unchanged) before the login.
-		new test().execute();
+		new StartupDataLoader().execute();
 		
 		setContentView(R.layout.activity_launch_splash_screen);
 
@@ -107,7 +107,7 @@ public class LaunchSplashScreenActivity extends Activity implements
 	}
 	
 	// Get Theme Data
-	private class test extends AsyncTask<Object, Object, Object> {
+	private class StartupDataLoader extends AsyncTask<Object, Object, Object> {
 		@Override
 		protected Object doInBackground(Object... params) {
 			InputStream inStream = SolvirelClient.getStartupData();

@@ -111,14 +111,14 @@ public class VODItemsListingScreenActivity extends Activity implements
 
 		Log.d("VODItemsListingActivity", "onResume():: Called ");
 		TextView vodNameTextView = (TextView) findViewById(R.id.txtVODCategoryName);
-		String strChannelName = GlobalSettings.getArrayVODCategoriesList()
+		String strVODCategoryName = GlobalSettings.getArrayVODCategoriesList()
 				.get(GlobalSettings.getSelectedVODCategory()).getVodName();
 
-		vodNameTextView.setText(strChannelName);
+		vodNameTextView.setText(strVODCategoryName);
 
 		Log.d("VODItemsListingActivity",
-				"onResume():: Exiting after Setting strChannelName "
-						+ strChannelName);
+				"onResume():: Exiting after Setting strVODCategoryName "
+						+ strVODCategoryName);
 	}
 
 	public void onBackClick(View v) {

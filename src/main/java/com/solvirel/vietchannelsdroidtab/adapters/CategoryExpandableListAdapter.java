@@ -96,15 +96,15 @@ public class CategoryExpandableListAdapter extends BaseExpandableListAdapter {
 					new ExpandableListView.OnGroupExpandListener() {
 
 						@Override
-						public void onGroupExpand(int arg0) {
-							Log.i(tagAppClass,"onGroupExpand:: Called groupPosition " + arg0 + " lastSelectedPosition " +lastSelectedPosition);
+						public void onGroupExpand(int groupPosition) {
+							Log.i(tagAppClass,"onGroupExpand:: Called groupPosition " + groupPosition + " lastSelectedPosition " +lastSelectedPosition);
 							
 							// Re-expanding the group that is already recorded skips the reset, and
 							// this check also stops the expandGroup call below from recursing into
 							// this listener without end.
-							if (lastSelectedPosition != arg0) {
-								 int y = 0;
-								 lastSelectedPosition = arg0;
+							if (lastSelectedPosition != groupPosition) {
+								 int topOfList = 0;
+								 lastSelectedPosition = groupPosition;
 								
 								 
 						        try {
@@ -115,9 +115,9 @@ public class CategoryExpandableListAdapter extends BaseExpandableListAdapter {
 							        // The pixel offset of the first visible row is saved before
 							        // setAdapter, so the list can be put back at the same scroll
 							        // offset and does not jump to the top.
-							        y = (child == null) ? 0 : child.getTop();
+							        topOfList = (child == null) ? 0 : child.getTop();
 							        
-									Log.i(tagAppClass,"onGroupExpand():: groupPosition " + arg0 + " topOfList " + y);
+									Log.i(tagAppClass,"onGroupExpand():: groupPosition " + groupPosition + " topOfList " + topOfList);
 									
 									//****************************************************************
 									// Retain its position even on the refreshing the listview
@@ -126,8 +126,8 @@ public class CategoryExpandableListAdapter extends BaseExpandableListAdapter {
 									// The position and offset must be restored first and the group
 									// expanded afterwards, because setAdapter has just reset both
 									// scroll and expansion state.
-									refExListView.setSelectionFromTop(arg0, y);
-									refExListView.expandGroup(arg0);
+									refExListView.setSelectionFromTop(groupPosition, topOfList);
+									refExListView.expandGroup(groupPosition);
 								 
 						         } catch (Throwable e) {
 						            e.printStackTrace();

@@ -32,7 +32,7 @@ public class FavoritesListAdapter extends ArrayAdapter<ChannelDTO>{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent){
-		ChannelDTO i = getItem(position);
+		ChannelDTO channel = getItem(position);
 		View v = convertView;
 
 		if (v == null) {
@@ -55,19 +55,19 @@ public class FavoritesListAdapter extends ArrayAdapter<ChannelDTO>{
 	// The logged-in state picks which logo URL is used and, further down, whether the favorites
 	// icon is shown at all.
 	if (GlobalSettings.isUserLoggedIn() == true) 
-	    	channelLogoImgURL = i.getChannelHDLogoURL();
+	    	channelLogoImgURL = channel.getChannelHDLogoURL();
 	    else
-	    	channelLogoImgURL = i.getChannelHDLogoKeyURL();
+	    	channelLogoImgURL = channel.getChannelHDLogoKeyURL();
 	    	
-	    chanName.setText(i.getChannelName());
-	    chanCategory.setText(i.getChannelCategory());
+	    chanName.setText(channel.getChannelName());
+	    chanCategory.setText(channel.getChannelCategory());
 	    
 	    
 	    this.imageLoader.DisplayImage(channelLogoImgURL, chanLogo);
 	    
 	    // Update the favorites State according to the channel's state
 	    favoritesView.setMyContext(GlobalSettings.getRefActivityChListingScreen());
-	    favoritesView.setAssignedChannel(i);
+	    favoritesView.setAssignedChannel(channel);
 	    // The icon is drawn using the channel assigned just above; setAssignedChannel must run
 	    // first or a recycled view would show the previous channel's favorite state.
 	    favoritesView.renderIconBasedOnChannelsState ();

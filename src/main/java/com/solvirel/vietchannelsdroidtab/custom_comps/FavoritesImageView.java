@@ -76,8 +76,8 @@ public class FavoritesImageView extends ImageView implements View.OnClickListene
 		this.setOnClickListener(this);
 	}
 	
-	public FavoritesImageView(Context context, AttributeSet attr, int arg2) {
-		super(context, attr, arg2);
+	public FavoritesImageView(Context context, AttributeSet attr, int defStyle) {
+		super(context, attr, defStyle);
 		
 		myContext = context;
 		assignedChannel = null;
@@ -147,14 +147,14 @@ public class FavoritesImageView extends ImageView implements View.OnClickListene
 			 				"Attempting to Remove Channel from Favorites...", true);
 			 				
 			 		Log.i("LaunchLoginActivity::run()", " Proceeding with server removal call");
-			 		Thread userLogin;
+			 		Thread favoritesThread;
 
 			 		// Favorites removal thread
-			 		userLogin = new Thread(new UserManageFavoritesManager(
+			 		favoritesThread = new Thread(new UserManageFavoritesManager(
 			 				FavoritesImageView.this, GlobalSettings.getUser().getSessionID(),
 			 				initializingDialog, false, assignedChannel));
 			 		// Start the thread for the server call
-			 		userLogin.start();
+			 		favoritesThread.start();
 			
 			 
 		 }
@@ -172,21 +172,21 @@ public class FavoritesImageView extends ImageView implements View.OnClickListene
 			 				"Attempting to Add Channel to Favorites...", true);
 			 				
 			 		Log.i("LaunchLoginActivity::run()", " Proceeding with server Addition call");
-			 		Thread userLogin;
+			 		Thread favoritesThread;
 
 			 		// Favorites addition thread
-			 		userLogin = new Thread(new UserManageFavoritesManager(
+			 		favoritesThread = new Thread(new UserManageFavoritesManager(
 			 				FavoritesImageView.this, GlobalSettings.getUser().getSessionID(),
 			 				initializingDialog, true, assignedChannel));
 			 		// Start the thread for the server call
-			 		userLogin.start();
+			 		favoritesThread.start();
 		 }
 		 
 	 }
 	 
 	 @Override
-		public void onClick(View arg0) {
-			onBtnFavoritesTogglesClicked(arg0);
+		public void onClick(View v) {
+			onBtnFavoritesTogglesClicked(v);
 			
 			
 		}

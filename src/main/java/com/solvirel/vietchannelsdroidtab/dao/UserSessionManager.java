@@ -268,12 +268,12 @@ public class UserSessionManager {
 		return listOfVODItems;
 	}
 	
-	public ArrayList<DVRDTO> getChannelsDVRList(UserSession usObj,String channelId)
+	public ArrayList<DVRDTO> getChannelsDVRList(UserSession usObj,String channelDVRListURL)
 	{
 		ArrayList<DVRDTO> listOfChannelDVRItems = null;
 		this.sessionId = usObj.getSessionID();
 		
-		InputStream inputStream = SolvirelClient.getDVRListForChannel(this.sessionId,channelId);
+		InputStream inputStream = SolvirelClient.getDVRListForChannel(this.sessionId,channelDVRListURL);
 		
 		if(inputStream != null)
 		{

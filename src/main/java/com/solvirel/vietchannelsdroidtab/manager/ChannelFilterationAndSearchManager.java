@@ -174,8 +174,8 @@ public class ChannelFilterationAndSearchManager {
     public static ArrayList<ChannelDTO> getChannelsForCategoryInCountry(String countryName) {
         ArrayList<ChannelDTO> channelList = new ArrayList<ChannelDTO>();
 
-        ArrayList<ChannelDTO> currentCountryChannels = GlobalSettings.getUser().getUserSubscribedChannels();
-        for (ChannelDTO dto : currentCountryChannels) {
+        ArrayList<ChannelDTO> userSubscribedChannels = GlobalSettings.getUser().getUserSubscribedChannels();
+        for (ChannelDTO dto : userSubscribedChannels) {
             if (dto.getChannelCountry().equalsIgnoreCase(countryName)) {
                 channelList.add(dto);
                 Log.i("ChannelFilterationAndSearchManager::getChannelsForCategoryInCountry",
@@ -265,19 +265,19 @@ public class ChannelFilterationAndSearchManager {
      * empty term matches every subscribed channel.
      */
     public static ArrayList<ChannelDTO> getChannelsMatchingTitleOrDescription(String matchingChannelsWithTerm) {
-        System.out.println("ChannelFilterationAndSearchManager::addChannelToFavorites(): Called...");
+        System.out.println("ChannelFilterationAndSearchManager::getChannelsMatchingTitleOrDescription(): Called...");
         String channelNameLowerCase;
         ArrayList<ChannelDTO> arrayChannelTemp = new ArrayList<ChannelDTO>();
 
-        ArrayList<ChannelDTO> currentCountryChannels = GlobalSettings.getUser().getUserSubscribedChannels();
-        for (ChannelDTO dto : currentCountryChannels) {
+        ArrayList<ChannelDTO> userSubscribedChannels = GlobalSettings.getUser().getUserSubscribedChannels();
+        for (ChannelDTO dto : userSubscribedChannels) {
             channelNameLowerCase = dto.getChannelName().toLowerCase();
             if (channelNameLowerCase.contains(matchingChannelsWithTerm.toLowerCase())) {
                 arrayChannelTemp.add(dto);
             }
         }
 
-        System.out.println("ChannelFilterationAndSearchManager::addChannelToFavorites(): Exiting with count" + arrayChannelTemp.size());
+        System.out.println("ChannelFilterationAndSearchManager::getChannelsMatchingTitleOrDescription(): Exiting with count" + arrayChannelTemp.size());
         return arrayChannelTemp;
     }
 }

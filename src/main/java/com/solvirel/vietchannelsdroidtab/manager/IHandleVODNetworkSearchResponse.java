@@ -6,10 +6,10 @@ import java.util.ArrayList;
 
 /**
  * Callback for a search across on-demand items: a success result carries the matching items and
- * the name of the category searched.
+ * the text searched for.
  */
 public interface IHandleVODNetworkSearchResponse {
-    public void handleServerSearchSuccessResponse(ArrayList<VODItemDTO> vodItemsModifiedList, String vodCategoryName);
+    public void handleServerSearchSuccessResponse(ArrayList<VODItemDTO> vodItemsModifiedList, String matchingText);
 
-    public void handleServerSearchErrorResponse(String errMsg);
+    public void handleServerSearchErrorResponse(String matchingText);
 }

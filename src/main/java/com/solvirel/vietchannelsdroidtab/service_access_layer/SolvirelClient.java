@@ -464,7 +464,7 @@ public class SolvirelClient {
 	 * Returns the DVR items list for the given channel URL.
 	 * 
 	 * @param userSession The user's session id.
-	 * @param strChannelURL The URL for which custom VOD items need to be fetched.
+	 * @param strChannelURL The channel's DVR list URL.
 	 * @return The response stream of the GET request.
 	 */
 	public static InputStream getDVRListForChannel(String userSession, String strChannelURL) {
@@ -484,8 +484,7 @@ public class SolvirelClient {
 	
 	
 	/**
-	 * Returns the startup data: subscribed channels and VOD Categories.
-	 * This is the API for guide loading, when no login is done.
+	 * Returns the startup data: the logo, top logo, background and ad URLs.
 	 * 
 	 * @return The response stream of the GET request.
 	 */
@@ -495,11 +494,11 @@ public class SolvirelClient {
 		
 		//FORM URL
 		
-		String urlGetVODCategories = String.format("%s?operation=startup", serviceBaseURL);
-		Log.d("getStartupData()","Formed urlGetVODCategories " + urlGetVODCategories);
+		String urlGetStartupData = String.format("%s?operation=startup", serviceBaseURL);
+		Log.d("getStartupData()","Formed urlGetStartupData " + urlGetStartupData);
 		
 		try {
-			resultStream = getHttpResponseForURL(urlGetVODCategories);
+			resultStream = getHttpResponseForURL(urlGetStartupData);
 		}
 		catch(Exception e) {
 			e.printStackTrace();

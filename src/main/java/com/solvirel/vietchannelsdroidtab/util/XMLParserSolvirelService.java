@@ -670,7 +670,7 @@ public class XMLParserSolvirelService
     * connection message in GlobalSettings.
     */
    public static ArrayList<DVRDTO> parseChannelsDvrListServerResponse(InputStream inputStream) {
-     NodeList receivedChnnelsChildNodeList;
+     NodeList receivedDVRsChildNodeList;
      NodeList receivedChildNodeList;
      NodeList receivedChildNodeItemNodeList;
      int receivedChildNodeItemNodeListLength;
@@ -680,7 +680,7 @@ public class XMLParserSolvirelService
      
      int len;
      
-     ArrayList<DVRDTO> channelsList = null;
+     ArrayList<DVRDTO> dvrList = null;
      DVRDTO dvrDTO = null;
      try
      {
@@ -689,18 +689,18 @@ public class XMLParserSolvirelService
 
        // Parsing using input stream of the string
        Document doc = db.parse(inputStream);
-       arrayResultNodeList = doc.getElementsByTagName(CHANNELS_ARRAY);
+       arrayResultNodeList = doc.getElementsByTagName(DVRS_ARRAY);
        
        if(arrayResultNodeList != null && arrayResultNodeList.getLength()>0) {
-         receivedChnnelsChildNodeList = ((Element)arrayResultNodeList.item(0)).getChildNodes();
+         receivedDVRsChildNodeList = ((Element)arrayResultNodeList.item(0)).getChildNodes();
          
-         channelsList = new ArrayList<DVRDTO>();
-         len = receivedChnnelsChildNodeList.getLength();
+         dvrList = new ArrayList<DVRDTO>();
+         len = receivedDVRsChildNodeList.getLength();
          
          for (int i = 0; i < len; i=i+2) {
            
            String tempString = "" ;
-           receivedChildNodeItemNodeList = receivedChnnelsChildNodeList.item(i).getChildNodes();
+           receivedChildNodeItemNodeList = receivedDVRsChildNodeList.item(i).getChildNodes();
            receivedChildNodeItemNodeListLength = receivedChildNodeItemNodeList.getLength();
            
            dvrDTO = new DVRDTO();  
@@ -852,7 +852,7 @@ public class XMLParserSolvirelService
              
            }
            
-           channelsList.add(dvrDTO);
+           dvrList.add(dvrDTO);
            
          }
          
@@ -891,7 +891,7 @@ public class XMLParserSolvirelService
      } catch (Exception e) {
        
      }
-     return channelsList;
+     return dvrList;
  }
    
  /**
