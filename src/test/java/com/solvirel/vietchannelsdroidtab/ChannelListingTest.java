@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 5, 9 and 11 to 15: what the channel listing does. */
+/** What the channel listing does. */
 public class ChannelListingTest extends AppTestBase {
 
 	private static int background(View view) {

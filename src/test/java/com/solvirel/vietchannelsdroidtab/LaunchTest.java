@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 1 to 3: the start, the guide without login, and the remembered login. */
+/** The start, the guide without login, and the remembered login. */
 public class LaunchTest extends AppTestBase {
 
 	@Test

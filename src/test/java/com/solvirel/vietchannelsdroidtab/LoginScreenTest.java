@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 4: the login screen. */
+/** The login screen. */
 public class LoginScreenTest extends AppTestBase {
 
 	private void fill(UserLoginScreenActivity login, String email, String password, boolean remember) {

@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Jobs 6 to 8, 10 and 16: playing channels, DVR entries and VOD items. */
+/** Playing channels, DVR entries and VOD items. */
 public class PlaybackTest extends AppTestBase {
 
 	private static ShadowVideoView video(VideoPlayerActivity player) {
